@@ -90,7 +90,7 @@ public class s_04 extends PApplet {
         rect(width*.88f, 0, width*1, height);
         rect(0, height*.85f, width*1, height);
         // Below speed 20 the plot advances one pixel every few frames; above it several pixels per frame
-        pspeed = this.speed;
+        pspeed = 0;
         // With speed 15 the counter runs 1..5 and pspeed is 1 only on the fifth frame, so the plot
         // moves one pixel every 20-speed frames; speeds 19 and 20 both give one pixel per frame.
         if (counter >= abs(20-this.speed)){

@@ -1,0 +1,20 @@
+/* Stand-in for Processing for Android's PFragment, which no registry reached here serves. */
+package processing.android;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import processing.core.PApplet;
+
+public class PFragment {
+
+    private final PApplet sketch;
+
+    public PFragment(PApplet sketch) {
+        this.sketch = sketch;
+    }
+
+    public void setView(ViewGroup frame, Activity activity) {
+        frame.addView(sketch.initSurface(activity));
+    }
+}
