@@ -147,10 +147,7 @@ public class PApplet {
     /** Copies a region of the drawing onto itself, scaled to the destination. */
     public void copy(int sx, int sy, int sw, int sh, int dx, int dy, int dw, int dh) {
         Bitmap source = bitmap.copy(bitmap.getConfig(), false);
-        canvas.save();
-        canvas.clipRect(dx, dy, dx + dw, dy + dh);
         canvas.drawBitmap(source, new Rect(sx, sy, sx + sw, sy + sh), new Rect(dx, dy, dx + dw, dy + dh), null);
-        canvas.restore();
         source.recycle();
     }
 
