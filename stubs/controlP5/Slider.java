@@ -1,6 +1,6 @@
 /*
  * Stand-in for ControlP5's Slider, which no registry reached here serves. Its value is written
- * into the sketch's field of the same name whenever it changes.
+ * into the sketch's field of the same name.
  */
 package controlP5;
 
@@ -14,7 +14,7 @@ public class Slider {
     private final PApplet sketch;
     private final String name;
     private float x, y, min, max = 100, value;
-    private int width, height, mode;
+    private int width, height;
     private PFont font;
 
     Slider(PApplet sketch, String name) {
@@ -49,8 +49,7 @@ public class Slider {
         try {
             Field field = sketch.getClass().getDeclaredField(name);
             field.setAccessible(true);
-            if (field.getType() == int.class) field.setInt(sketch, Math.round(this.value));
-            else field.setFloat(sketch, this.value);
+            field.setInt(sketch, Math.round(this.value));
         } catch (ReflectiveOperationException e) {
             // no field of that name
         }
@@ -62,10 +61,8 @@ public class Slider {
         return this;
     }
 
-    /** Mode 1: a handle 20 pixels wide at the value; otherwise the bar is filled up to it. */
-    public void setSliderMode(int mode) {
-        this.mode = mode;
-    }
+    /** Mode 1 (a handle at the value) only. */
+    public void setSliderMode(int mode) {}
 
     boolean inside(float px, float py) {
         return px >= x && px <= x + width && py >= y && py <= y + height;
@@ -82,8 +79,7 @@ public class Slider {
         sketch.rect(x, y, width, height);
         sketch.fill(80, 150, 255);
         sketch.stroke(80, 150, 255);
-        if (mode == 1) sketch.rect(Math.max(x, Math.min(x + width - 20, at - 10)), y, 20, height);
-        else sketch.rect(x, y, at - x, height);
+        sketch.rect(Math.max(x, Math.min(x + width - 20, at - 10)), y, 20, height);
         sketch.fill(255, 255, 255);
         sketch.textFont(font);
         sketch.text(name + " " + Math.round(value), x + 5, y + height * .75f);

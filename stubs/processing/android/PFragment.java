@@ -2,11 +2,12 @@
 package processing.android;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.view.ViewGroup;
 
 import processing.core.PApplet;
 
-public class PFragment {
+public class PFragment extends Fragment {
 
     private final PApplet sketch;
 
@@ -16,5 +17,18 @@ public class PFragment {
 
     public void setView(ViewGroup frame, Activity activity) {
         frame.addView(sketch.initSurface(activity));
+        activity.getFragmentManager().beginTransaction().add(this, null).commit();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        sketch.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        sketch.onPause();
     }
 }

@@ -49,6 +49,10 @@ public class PApplet {
 
     public void draw() {}
 
+    public void onResume() {}
+
+    public void onPause() {}
+
     public View initSurface(Activity activity) {
         context = activity;
         stroke.setStyle(Paint.Style.STROKE);
@@ -144,7 +148,6 @@ public class PApplet {
         text(String.format("%.3f", number), x, y);
     }
 
-    /** Copies a region of the drawing onto itself, scaled to the destination. */
     public void copy(int sx, int sy, int sw, int sh, int dx, int dy, int dw, int dh) {
         Bitmap source = bitmap.copy(bitmap.getConfig(), false);
         canvas.drawBitmap(source, new Rect(sx, sy, sx + sw, sy + sh), new Rect(dx, dy, dx + dw, dy + dh), null);

@@ -82,7 +82,21 @@ public class s_04 extends PApplet {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (manager != null) manager.registerListener(listener, sensor, 0);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (manager != null) manager.unregisterListener(listener);
+    }
+
+    @Override
     public void draw() {
+        // The listener may change the readings while this draws.
+        float ax = this.ax, ay = this.ay, az = this.az;
         // The plot area is never cleared, so the scrolled history stays. Only the label column
         // right of 0.88*width and the slider band below 0.85*height are blanked each frame.
         fill(0, 0, 0);

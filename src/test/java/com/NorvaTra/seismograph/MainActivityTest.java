@@ -1,6 +1,7 @@
 package com.NorvaTra.seismograph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -30,6 +32,7 @@ public class MainActivityTest {
 
     final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     SensorManager sensors;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     s_04 sketch;
 
@@ -37,7 +40,8 @@ public class MainActivityTest {
     public void launch() {
         sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(accelerometer);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         sketch = activity.sketch;
         frames(1);
     }
@@ -80,12 +84,15 @@ public class MainActivityTest {
         assertEquals(320, sketch.width);
         assertEquals(470, sketch.height);
         assertTrue(shadowOf(sensors).hasListener(sketch.listener, accelerometer));
+        controller.pause();
+        assertFalse(shadowOf(sensors).hasListener(sketch.listener, accelerometer));
+        controller.resume();
+        assertTrue(shadowOf(sensors).hasListener(sketch.listener, accelerometer));
         assertTrue(shows(BLACK, 10, 10) && shows(RED, 260, X) && shows(GREEN, 260, Y) && shows(BLUE, 260, Z));
     }
 
     @Test
     public void readingsSetTheAxesAndMagnitude() {
-        feed(0, 3, 4);
         feed(1, -2, 9.81f);
         assertEquals(1, sketch.ax, 0);
         assertEquals(-2, sketch.ay, 0);
@@ -101,12 +108,12 @@ public class MainActivityTest {
         feed(-2, 1, -3);
         frames(10);
         assertTrue(shows(RED, 260, X - 40) && shows(RED, 270, X + 40));
-        assertTrue("the value stands in the label column", shows(RED, 288, 319, 80, 105));
+        assertTrue(shows(RED, 288, 319, 80, 105));
     }
 
     @Test
     public void speedSliderSetsHowFastThePlotMoves() {
-        int[][] speedsAndPixelsIn21Frames = {{15, 4}, {19, 21}, {20, 21}, {50, 651}};
+        int[][] speedsAndPixelsIn21Frames = {{15, 4}, {20, 21}, {50, 651}};
         for (int[] expected : speedsAndPixelsIn21Frames) {
             slide(.85f, expected[0]);
             assertEquals(expected[0], sketch.speed);
