@@ -15,6 +15,8 @@ import java.util.*;
 
 public class PApplet {
 
+    public static final int RGB = 1;
+
     public int width, height, mouseX, mouseY;
     public boolean mousePressed;
 
@@ -95,7 +97,7 @@ public class PApplet {
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    /** RGB (mode 1) only. */
+    /** RGB only. */
     public void colorMode(int mode, float max1, float max2, float max3) {
         this.max1 = max1;
         this.max2 = max2;

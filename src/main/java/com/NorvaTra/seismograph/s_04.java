@@ -41,8 +41,7 @@ public class s_04 extends PApplet {
 
     @Override
     public void setup() {
-        // Mode 1 is Processing's RGB, so fill(255, 0, 0) is red.
-        colorMode(1, 255, 255, 255);
+        colorMode(RGB, 255, 255, 255);
         background(0, 0, 0);
 
         final PFont font = createFont("arial", 30);
@@ -53,8 +52,7 @@ public class s_04 extends PApplet {
         manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         listener = new AccelerometerListener();
-        // Delay 0 is SENSOR_DELAY_FASTEST.
-        manager.registerListener(listener, sensor, 0);
+        manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 
         // The newest segment ends here, just left of the label column that draw clears.
         xpos = width*.86f;
@@ -84,7 +82,7 @@ public class s_04 extends PApplet {
     @Override
     public void onResume() {
         super.onResume();
-        if (manager != null) manager.registerListener(listener, sensor, 0);
+        if (manager != null) manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     @Override
