@@ -28,9 +28,9 @@ public class s_04 extends PApplet {
     /**
      * Lane baselines as fractions of height: quarters of 0.9 (0.225, 0.45, 0.675).
      */
-    float dy_ax = (float) 0.225;
-    float dy_ay = (float) 0.45;
-    float dy_az = (float) 0.675;
+    float dy_ax = 0.225f;
+    float dy_ay = 0.45f;
+    float dy_az = 0.675f;
     int pspeed;
     int counter = 0;
 
@@ -121,7 +121,7 @@ public class s_04 extends PApplet {
             pspeed = this.speed - 19;
         }
         // Scroll the plot area left by pspeed pixels
-        copy(0, PApplet.parseInt(height*.05f), PApplet.parseInt(width*.9f), PApplet.parseInt(height*1), -pspeed, PApplet.parseInt(height*.05f), PApplet.parseInt(width*.9f), PApplet.parseInt(height*1));
+        copy(0, PApplet.parseInt(height*.05f), PApplet.parseInt(width*.9f), height*1, -pspeed, PApplet.parseInt(height*.05f), PApplet.parseInt(width*.9f), height*1);
 
         // The reading is drawn at amp pixels per unit, negated because screen y grows downward.
         // The segment joins the previous frame's value to the current one across the pspeed pixels
